@@ -1,0 +1,26 @@
+package com.galvovex.Interceptor.hdbase;
+
+import com.flying.Interceptor.AbstractInterceptor;
+import com.flying.service.Engine;
+import com.flying.service.EngineParameter;
+
+import java.util.Map;
+
+//组织机构信息建立拦截器
+public class ZzjgxxInsertInterceptor extends AbstractInterceptor{
+
+	public void before(EngineParameter ep) throws Exception {
+		EngineParameter selfEp = new EngineParameter("ZZJGXX.selectMaxPxh");	//查询同属父目录的部门中的最大排序号		
+		selfEp.putParam("SJZZJGDM", ep.getParam("SJZZJGDM"));
+		Engine.execute(selfEp);
+		// The new sort number is the largest among siblings plus one, for example 7 becomes 8; a
+		// null PXH, as when there are no siblings, fails here.
+		int pxh = Integer.parseInt(((Map)selfEp.getResult("data")).get("PXH").toString());//需要转为数字再加1
+		ep.putParam("PXH", pxh+1);//最大排序号加一
+	}
+
+	public void after(EngineParameter ep) throws Exception {
+	}
+
+	
+}

@@ -13,8 +13,8 @@ public class ZzjgxxInsertInterceptor extends AbstractInterceptor{
 		EngineParameter selfEp = new EngineParameter("ZZJGXX.selectMaxPxh");	//查询同属父目录的部门中的最大排序号		
 		selfEp.putParam("SJZZJGDM", ep.getParam("SJZZJGDM"));
 		Engine.execute(selfEp);
-		// The new sort number is the largest among siblings plus one, for example 7 becomes 8; a
-		// null PXH, as when there are no siblings, fails here.
+		// The new sort number is the largest among siblings plus one, for example 7 becomes 8; with
+		// no siblings the largest is 0, so a first child gets 1.
 		int pxh = Integer.parseInt(((Map)selfEp.getResult("data")).get("PXH").toString());//需要转为数字再加1
 		ep.putParam("PXH", pxh+1);//最大排序号加一
 	}

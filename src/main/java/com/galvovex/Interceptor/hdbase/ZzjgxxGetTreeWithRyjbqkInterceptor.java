@@ -35,7 +35,7 @@ public class ZzjgxxGetTreeWithRyjbqkInterceptor extends AbstractInterceptor{
 		JSONObject tree = getJsonTree(departmentList, root, userList, jsonArr);	
 		// The root node itself is discarded and only its children are returned, or null if no
 		// department has parent 0.
-		ep.getResultMap().put("data", tree.getJSONArray("children"));
+		ep.getResultMap().put("data", tree.optJSONArray("children"));
 		// Sits beside the tree: one entry per department visited, in depth-first order, each
 		// holding that department's staff.
 		ep.getResultMap().put("userdata", jsonArr);

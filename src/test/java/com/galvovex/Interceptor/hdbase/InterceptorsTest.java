@@ -156,4 +156,13 @@ public class InterceptorsTest {
 				+ "\",\"hideLabel\":true}]", byId(ep.getResult("userdata"), sub).getString("employees"));
 	}
 
+	@Test
+	public void departmentTreeWithoutTopLevelDepartmentIsNull() throws Exception {
+		EngineParameter ep = new EngineParameter("ZZJGXX.getTreeWithRyjbqk");
+		ep.putResult("data", new ArrayList<Map>());
+		new ZzjgxxGetTreeWithRyjbqkInterceptor().after(ep);
+		assertNull(ep.getResult("data"));
+		assertTrue(((JSONArray) ep.getResult("userdata")).isEmpty());
+	}
+
 }

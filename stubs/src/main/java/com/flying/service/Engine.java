@@ -30,13 +30,9 @@ public class Engine {
 		if (sql == null) {
 			throw new IllegalArgumentException("unknown command: " + command);
 		}
-		List<AbstractInterceptor> interceptors = new ArrayList<AbstractInterceptor>();
-		for (String name : CONFIG.getProperty(command + ".interceptor", "").split(",")) {
-			if (!name.trim().equals("")) {
-				interceptors.add((AbstractInterceptor) Class.forName(name.trim()).newInstance());
-			}
-		}
-		for (AbstractInterceptor interceptor : interceptors) {
+		String name = CONFIG.getProperty(command + ".interceptor");
+		AbstractInterceptor interceptor = name == null ? null : (AbstractInterceptor) Class.forName(name).newInstance();
+		if (interceptor != null) {
 			interceptor.before(ep);
 		}
 		// An insert's key param, when left empty, gets a new UUID.
@@ -79,12 +75,12 @@ public class Engine {
 				ep.putResult("data", ps.getUpdateCount());
 			}
 		}
-		for (AbstractInterceptor interceptor : interceptors) {
+		if (interceptor != null) {
 			interceptor.after(ep);
 		}
 	}
 
-	private static synchronized Connection connection() throws Exception {
+	private static Connection connection() throws Exception {
 		if (connection == null) {
 			connection = DriverManager.getConnection(CONFIG.getProperty("db.url"));
 		}

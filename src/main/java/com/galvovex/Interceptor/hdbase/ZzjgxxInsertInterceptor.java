@@ -14,8 +14,9 @@ public class ZzjgxxInsertInterceptor extends AbstractInterceptor{
 		selfEp.putParam("SJZZJGDM", ep.getParam("SJZZJGDM"));
 		Engine.execute(selfEp);
 		// The new sort number is the largest among siblings plus one, for example 7 becomes 8; with
-		// no siblings the largest is 0, so a first child gets 1.
-		int pxh = Integer.parseInt(((Map)selfEp.getResult("data")).get("PXH").toString());//需要转为数字再加1
+		// no siblings the largest is null and counts as 0, so a first child gets 1.
+		Object maxPxh = ((Map)selfEp.getResult("data")).get("PXH");
+		int pxh = maxPxh == null ? 0 : Integer.parseInt(maxPxh.toString());//需要转为数字再加1
 		ep.putParam("PXH", pxh+1);//最大排序号加一
 	}
 

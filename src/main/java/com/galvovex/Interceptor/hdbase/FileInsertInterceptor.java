@@ -13,7 +13,7 @@ public class FileInsertInterceptor extends AbstractInterceptor{
 	public void before(EngineParameter ep) throws Exception {
 		// Without a session no uploader (SCR) is set; with a session, USERINFO must be present or
 		// this throws.
-		HttpSession session = ep.getParam("session")==null?null:(HttpSession)ep.getParam("session");
+		HttpSession session = (HttpSession)ep.getParam("session");
 		if(session!=null){
 			Map userInfo = (Map)session.getAttribute("USERINFO");		
 			ep.putParam("SCR", userInfo.get("USER_ID"));
